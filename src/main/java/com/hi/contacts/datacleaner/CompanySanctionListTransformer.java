@@ -1,0 +1,107 @@
+package com.hi.contacts.datacleaner;
+
+import com.hi.contacts.security.ConnectionInformation;
+import com.hi.contacts.security.ConnectionInformationContext;
+import com.hi.contacts.services.RelationType;
+import com.hi.contacts.services.SanctionListMatch;
+import com.hi.contacts.services.SanctionListQuery;
+import com.hi.contacts.services.SanctionListResult;
+import com.hi.contacts.services.SanctionListService;
+import com.hi.contacts.services.SanctionListServiceImpl;
+import com.hi.contacts.services.model.Country;
+import com.hi.contacts.services.model.TrafficLight;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.eobjects.analyzer.beans.api.Categorized;
+import org.eobjects.analyzer.beans.api.Configured;
+import org.eobjects.analyzer.beans.api.Convertable;
+import org.eobjects.analyzer.beans.api.Description;
+import org.eobjects.analyzer.beans.api.OutputColumns;
+import org.eobjects.analyzer.beans.api.Transformer;
+import org.eobjects.analyzer.beans.api.TransformerBean;
+import org.eobjects.analyzer.data.InputColumn;
+import org.eobjects.analyzer.data.InputRow;
+
+@TransformerBean("EasyDQ Due diligence check (companies)")
+@Description("Match your business partners and contacts against sanction lists of wanted criminals, terrorists, "
+        + "narcotic traders and more.\n"
+        + "Companies and other entities are matched against black lists provided by the US Office of Foreign Assets "
+        + "Control (OFAC) and the European Union.")
+@Categorized(value = EasyDQServicesCategory.class)
+@EasyDQDataCleanerComponent
+public class CompanySanctionListTransformer implements Transformer<Object> {
+
+    @Inject
+    @Configured
+    @Description("Name of the entity to look up")
+    InputColumn<String> name;
+    @Inject
+    @Configured(required = false, order = 20)
+    InputColumn<String> companyRegistrationNumber;
+    @Inject
+    @Configured(required = false, order = 32, value = "Address line 1")
+    InputColumn<String> addressLine1;
+    @Inject
+    @Configured(required = false, order = 33, value = "Address line 2")
+    InputColumn<String> addressLine2;
+    @Inject
+    @Configured(required = false, order = 34)
+    InputColumn<String> postalCode;
+    @Inject
+    @Configured(required = false, order = 35)
+    InputColumn<String> postTown;
+    @Inject
+    @Configured(required = false, order = 36)
+    InputColumn<String> country;
+    @Inject
+    @Configured
+    @Convertable(ConnectionInformationConverter.class)
+    ConnectionInformation connectionInformation;
+
+    private final SanctionListService _service;
+
+    public CompanySanctionListTransformer() {
+        this(new SanctionListServiceImpl());
+    }
+
+    public CompanySanctionListTransformer(SanctionListService service) {
+        _service = service;
+    }
+
+    @Override
+    public OutputColumns getOutputColumns() {
+        String[] names = new String[] { "Traffic light (sanction list)", "Sanction list matches" };
+        Class[] types                                           = new Class[] { TrafficLight.class, String.class };
+        return new OutputColumns(names, types);
+    }
+
+    @Override
+    public Object[] transform(InputRow inputRow) {
+        ConnectionInformationContext.setConnectionInformation(connectionInformation);
+        SanctionListQuery query = new SanctionListQuery();
+        query.setName(inputRow.getValue(name));
+        query.setRelationType(RelationType.ENTITY);
+        query.setCompanyRegistrationNumber((inputRow.getValue(companyRegistrationNumber)));
+        query.setAddressLine1(inputRow.getValue(addressLine1));
+        query.setAddressLine2(inputRow.getValue(addressLine2));
+        query.setPostalCode(inputRow.getValue(postalCode));
+        query.setPostTown(inputRow.getValue(postTown));
+        query.setCountry(Country.find(inputRow.getValue(country)));
+        SanctionListResult result = _service.invoke(query);
+        ConnectionInformationContext.clearConnectionInformation();
+
+        List<SanctionListMatch> matches = result.getMatchesIfNonGreen();
+        String                  matchesString;
+        try {
+            matchesString = matches.isEmpty() ? "" : new ObjectMapper().writeValueAsString(matches);
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        return new Object[] { result.getTrafficLight(), matchesString };
+    }
+
+}
