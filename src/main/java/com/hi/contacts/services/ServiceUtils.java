@@ -142,6 +142,9 @@ public class ServiceUtils {
                     logger.info("Replacing on-demand endpoint address based on system property: {}={}", propertyName, propertyValue);
                     bindingProvider.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, propertyValue);
                 }
+                // the on-demand account logs in with HTTP basic authentication
+                bindingProvider.getRequestContext().put(BindingProvider.USERNAME_PROPERTY, connectionInformation.getUsername());
+                bindingProvider.getRequestContext().put(BindingProvider.PASSWORD_PROPERTY, connectionInformation.getPassword());
             }
             // Set the request timeout
             bindingProvider.getRequestContext().put("com.sun.xml.internal.ws.request.timeout", REQUEST_TIMEOUT_MILLIS);

@@ -9,6 +9,9 @@ import java.io.File;
 
 import javax.swing.JComponent;
 
+import com.google.inject.Guice;
+
+import org.eobjects.analyzer.util.VFSUtils;
 import org.eobjects.datacleaner.bootstrap.WindowContext;
 import org.eobjects.datacleaner.guice.DCModule;
 import org.eobjects.datacleaner.panels.DCBannerPanel;
@@ -155,8 +158,8 @@ public class ConnectionInformationDialog extends AbstractDialog {
 	 */
 	public static void main(String[] args) {
 		LookAndFeelManager.getInstance().init();
-		final DCModule module = new DCModule(new File("."));
-		final WindowContext windowContext = module.getWindowContext();
+		final DCModule module = new DCModule(VFSUtils.toFileObject(new File(".")));
+		final WindowContext windowContext = Guice.createInjector(module).getInstance(WindowContext.class);
 
 		final ConnectionInformationStore credentialsStore = DataCleanerConnectionInformationStore
 				.get(module.getUserPreferences());

@@ -25,6 +25,9 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
+import com.google.inject.AbstractModule;
+import com.google.inject.Guice;
+
 import org.eobjects.analyzer.beans.api.Renderer;
 import org.eobjects.analyzer.beans.api.RendererBean;
 import org.eobjects.analyzer.beans.api.RendererPrecedence;
@@ -46,7 +49,6 @@ import org.eobjects.datacleaner.user.UsageLogger;
 import org.eobjects.datacleaner.user.UserPreferences;
 import org.eobjects.datacleaner.user.UserPreferencesImpl;
 import org.eobjects.datacleaner.util.FileFilters;
-import org.eobjects.datacleaner.util.HttpXmlUtils;
 import org.eobjects.datacleaner.util.IconUtils;
 import org.eobjects.datacleaner.util.ImageManager;
 import org.eobjects.datacleaner.util.LookAndFeelManager;
@@ -361,7 +363,12 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 
 		final DuplicateDetectionAnalyzerResult analyzerResult = new DuplicateDetectionAnalyzerResult(columns, resultRef);
 		final UserPreferences userPreferences = new UserPreferencesImpl(null);
-		final HttpXmlUtils httpXmlUtils = new HttpXmlUtils(userPreferences);
+		final UsageLogger usageLogger = Guice.createInjector(new AbstractModule() {
+			@Override
+			protected void configure() {
+				bind(UserPreferences.class).toInstance(userPreferences);
+			}
+		}).getInstance(UsageLogger.class);
 		final List<AnalyzerResult> resultList = new ArrayList<AnalyzerResult>();
 		resultList.add(analyzerResult);
 
@@ -372,7 +379,7 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 		RendererFactory rendererFactory = new RendererFactory(configuration);
 
 		final DetailsResultWindow window = new DetailsResultWindow("Example dedup result", resultList, new DCWindowContext(
-				new AnalyzerBeansConfigurationImpl(), userPreferences, new UsageLogger(userPreferences, httpXmlUtils)), rendererFactory);
+				new AnalyzerBeansConfigurationImpl(), userPreferences, usageLogger), rendererFactory);
 		window.setVisible(true);
 	}
 

@@ -162,7 +162,7 @@ public class DuplicateGroupPanel extends DCPanel {
 				graph.addEdge(pair, wrappedObjectArrays.get(indexOfFirst).recordData, wrappedObjectArrays.get(indexOfSecond).recordData);			
 		}
 
-		List<Object[]> records = getObjectArrays(wrappedObjectArrays);	
+		final List<Object[]> records = getObjectArrays(wrappedObjectArrays);	
 		
 		final Dimension graphSize = new Dimension(300, 200);
 		final CircleLayout<Object[], DuplicatePair> circleLayout = new edu.uci.ics.jung.algorithms.layout.CircleLayout<Object[], DuplicatePair>(
