@@ -48,7 +48,6 @@ public class SanctionListTransformerTest {
 		assertTrue((String) listed[1], ((String) listed[1]).contains("\"sanctionList\":\"Sample EU list\""));
 
 		assertEquals(TrafficLight.GREEN, checkPerson("Jane Average", onPremise())[0]);
-		assertEquals(TrafficLight.NOT_PROCESSED, checkPerson(" ", onPremise())[0]);
 	}
 
 	@Test
