@@ -1,0 +1,58 @@
+package com.hi.contacts.datacleaner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hi.contacts.security.ConnectionInformation;
+import com.hi.contacts.security.ConnectionInformationStore;
+import com.hi.contacts.security.ConnectionInformationStoreChangeListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.vfs2.FileObject;
+import org.eobjects.analyzer.util.VFSUtils;
+import org.eobjects.datacleaner.user.UserPreferences;
+import org.eobjects.datacleaner.user.UserPreferencesImpl;
+import org.junit.Test;
+
+public class ConnectionInformationStoreTest {
+
+	@Test
+	public void testConnectionsSurviveRestart() throws Exception {
+		File file = File.createTempFile("userpreferences", ".dat");
+		file.delete();
+		FileObject fileObject = VFSUtils.toFileObject(file);
+		UserPreferences userPreferences = UserPreferencesImpl.load(fileObject, false);
+
+		ConnectionInformationStore store = DataCleanerConnectionInformationStore.get(userPreferences);
+		final List<List<ConnectionInformation>> changes = new ArrayList<List<ConnectionInformation>>();
+		store.addChangeListener(new ConnectionInformationStoreChangeListener() {
+			@Override
+			public void onConnectionInformationChanged(List<ConnectionInformation> connectionInformation) {
+				changes.add(connectionInformation);
+			}
+		});
+
+		ConnectionInformation onDemand = ConnectionInformation.onDemand("jane", "s3cret".toCharArray(), "DataCleaner");
+		ConnectionInformation onPremise = ConnectionInformation.onPremise("dq.local", "8089");
+		store.addConnectionInformation(onDemand);
+		store.addConnectionInformation(onPremise);
+		store.addConnectionInformation(onPremise);
+		store.removeConnectionInformation(onDemand);
+		store.addConnectionInformation(onDemand);
+
+		assertEquals(Arrays.asList(Arrays.asList(onDemand), Arrays.asList(onDemand, onPremise), Arrays.asList(onPremise),
+				Arrays.asList(onPremise, onDemand)), changes);
+		assertTrue(store == DataCleanerConnectionInformationStore.get(userPreferences));
+
+		// a new start reads the saved preferences
+		UserPreferences restarted = UserPreferencesImpl.load(VFSUtils.toFileObject(file), false);
+		List<ConnectionInformation> readBack = DataCleanerConnectionInformationStore.get(restarted).getConnectionInformation();
+		assertEquals(Arrays.asList(onPremise, onDemand), readBack);
+		assertEquals("s3cret", readBack.get(1).getPassword());
+		file.delete();
+	}
+}
