@@ -135,7 +135,7 @@ public class DuplicateDetectionResultUpdateScript implements UpdateScript{
 		// ofType applies only to the last column added, SimilarityScore.
 		final TableCreationBuilder tableBuilder = callback.createTable(schema, _pairsTableName).withColumn("GroupID")
 				.withColumn("RecordID_1").withColumn("RecordID_2").withColumn("SimilarityScore")
-				.ofType(ColumnType.INTEGER);
+				.ofType(ColumnType.VARCHAR);
 
 		final Table table = tableBuilder.execute();
 
@@ -148,7 +148,7 @@ public class DuplicateDetectionResultUpdateScript implements UpdateScript{
 				recordRow1.value(0, duplicateGroup.getName());
 				recordRow1.value(1, duplicatePair.getRecordId1());
 				recordRow1.value(2, duplicatePair.getRecordId2());
-				// The score is stored as formatted text although the column is declared INTEGER.
+				// The score is stored as formatted text, e.g. "78 %".
 				recordRow1.value(3, DuplicatePair.duplicatePairFormat.format(new Object[]{duplicatePair.getSimilarityScore()}));
 				recordRow1.execute();
 			}

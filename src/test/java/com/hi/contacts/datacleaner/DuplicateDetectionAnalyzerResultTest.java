@@ -7,6 +7,10 @@ import com.hi.contacts.services.model.DuplicateDetectionResult;
 import com.hi.contacts.services.model.DuplicateGroup;
 import com.hi.contacts.services.model.DuplicatePair;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 
 import org.eobjects.analyzer.data.InputColumn;
@@ -39,6 +43,32 @@ public class DuplicateDetectionAnalyzerResultTest {
 		assertEquals(3, analyzerResult.getDuplicatePairCount());
 		assertEquals(10, analyzerResult.getRowCount());
 		assertEquals(5, analyzerResult.getNonDuplicateRecords());
+	}
+
+	@Test
+	public void testSerialisationWaitsForResult() throws Exception {
+		DuplicateDetectionAnalyzerResult analyzerResult = new DuplicateDetectionAnalyzerResult(COLUMNS,
+				new LazyRef<DuplicateDetectionResult>() {
+					@Override
+					protected DuplicateDetectionResult fetch() {
+						try {
+							Thread.sleep(300);
+						} catch (InterruptedException e) {
+							throw new IllegalStateException(e);
+						}
+						return new DuplicateDetectionResult(Arrays.asList(new DuplicateGroup("Group - 1", new DuplicatePair("1",
+								new Object[] { "a" }, "2", new Object[] { "b" }, 90d))), 2, 0);
+					}
+				});
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(analyzerResult);
+		out.close();
+
+		DuplicateDetectionAnalyzerResult copy = (DuplicateDetectionAnalyzerResult) new ObjectInputStream(
+				new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(1, copy.getDuplicateGroupCount());
+		assertEquals(2, copy.getDuplicateRecordCount());
 	}
 
 	@Test

@@ -25,14 +25,15 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
-import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
+import com.google.inject.Injector;
 
 import org.eobjects.analyzer.beans.api.Renderer;
 import org.eobjects.analyzer.beans.api.RendererBean;
 import org.eobjects.analyzer.beans.api.RendererPrecedence;
 import org.eobjects.analyzer.configuration.AnalyzerBeansConfiguration;
 import org.eobjects.analyzer.configuration.AnalyzerBeansConfigurationImpl;
+import org.eobjects.analyzer.configuration.InjectionManagerFactory;
 import org.eobjects.analyzer.connection.JdbcDatastore;
 import org.eobjects.analyzer.connection.UpdateableDatastoreConnection;
 import org.eobjects.analyzer.data.InputColumn;
@@ -42,12 +43,13 @@ import org.eobjects.analyzer.descriptors.SimpleDescriptorProvider;
 import org.eobjects.analyzer.result.AnalyzerResult;
 import org.eobjects.analyzer.result.renderer.RendererFactory;
 import org.eobjects.analyzer.result.renderer.SwingRenderingFormat;
+import org.eobjects.analyzer.util.VFSUtils;
 import org.eobjects.datacleaner.bootstrap.DCWindowContext;
+import org.eobjects.datacleaner.guice.DCModule;
 import org.eobjects.datacleaner.panels.DCPanel;
 import org.eobjects.datacleaner.user.MutableDatastoreCatalog;
 import org.eobjects.datacleaner.user.UsageLogger;
 import org.eobjects.datacleaner.user.UserPreferences;
-import org.eobjects.datacleaner.user.UserPreferencesImpl;
 import org.eobjects.datacleaner.util.FileFilters;
 import org.eobjects.datacleaner.util.IconUtils;
 import org.eobjects.datacleaner.util.ImageManager;
@@ -362,19 +364,17 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 		};
 
 		final DuplicateDetectionAnalyzerResult analyzerResult = new DuplicateDetectionAnalyzerResult(columns, resultRef);
-		final UserPreferences userPreferences = new UserPreferencesImpl(null);
-		final UsageLogger usageLogger = Guice.createInjector(new AbstractModule() {
-			@Override
-			protected void configure() {
-				bind(UserPreferences.class).toInstance(userPreferences);
-			}
-		}).getInstance(UsageLogger.class);
+		// the host's module (rooted at the working directory) hands the renderer its user preferences and datastore catalog
+		final Injector injector = Guice.createInjector(new DCModule(VFSUtils.toFileObject(new File("."))));
+		final UserPreferences userPreferences = injector.getInstance(UserPreferences.class);
+		final UsageLogger usageLogger = injector.getInstance(UsageLogger.class);
 		final List<AnalyzerResult> resultList = new ArrayList<AnalyzerResult>();
 		resultList.add(analyzerResult);
 
 		final SimpleDescriptorProvider descriptorProvider = new SimpleDescriptorProvider();
 		descriptorProvider.addRendererBeanDescriptor(Descriptors.ofRenderer(DuplicateDetectionResultSwingRenderer.class));
-		AnalyzerBeansConfiguration configuration = new AnalyzerBeansConfigurationImpl().replace(descriptorProvider);
+		AnalyzerBeansConfiguration configuration = new AnalyzerBeansConfigurationImpl().replace(descriptorProvider).replace(
+				injector.getInstance(InjectionManagerFactory.class));
 
 		RendererFactory rendererFactory = new RendererFactory(configuration);
 
