@@ -24,13 +24,6 @@ public class ObjectFactory {
         return new HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatching();
     }
 
-    /**
-     * Create an instance of {@link HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingResponse }
-     */
-    public HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingResponse createHIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingResponse() {
-        return new HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingResponse();
-    }
-
     @XmlElementDecl(namespace = NAMESPACE, name = "InputData", scope = HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatching.class)
     public JAXBElement<HIUserTypesTInputData> createHIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingInputData(HIUserTypesTInputData value) {
         return new JAXBElement<HIUserTypesTInputData>(new QName(NAMESPACE, "InputData"), HIUserTypesTInputData.class, HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatching.class, value);

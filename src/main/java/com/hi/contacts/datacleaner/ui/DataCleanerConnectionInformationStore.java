@@ -5,7 +5,7 @@ import com.hi.contacts.security.ConnectionInformation;
 import com.hi.contacts.security.ConnectionInformationStore;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import org.eobjects.datacleaner.user.UserPreferences;
 
@@ -17,12 +17,11 @@ import org.eobjects.datacleaner.user.UserPreferences;
 public final class DataCleanerConnectionInformationStore extends ConnectionInformationStore {
 
 	private static final String PROPERTY_KEY = "com.hi.easydq.connections";
-	private static final Map<UserPreferences, DataCleanerConnectionInformationStore> _stores = new WeakHashMap<UserPreferences, DataCleanerConnectionInformationStore>();
+	private static final Map<UserPreferences, DataCleanerConnectionInformationStore> _stores = new HashMap<UserPreferences, DataCleanerConnectionInformationStore>();
 
 	private final UserPreferences _userPreferences;
 
 	private DataCleanerConnectionInformationStore(UserPreferences userPreferences) {
-		_userPreferences = userPreferences;
 		final String value = userPreferences.getAdditionalProperties().get(PROPERTY_KEY);
 		if (value != null) {
 			final ConnectionInformationConverter converter = new ConnectionInformationConverter();
@@ -32,6 +31,8 @@ public final class DataCleanerConnectionInformationStore extends ConnectionInfor
 				}
 			}
 		}
+		// set after loading, so that loading saves nothing
+		_userPreferences = userPreferences;
 	}
 
 	/**
