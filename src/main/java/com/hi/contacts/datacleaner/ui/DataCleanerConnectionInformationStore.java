@@ -4,8 +4,8 @@ import com.hi.contacts.datacleaner.ConnectionInformationConverter;
 import com.hi.contacts.security.ConnectionInformation;
 import com.hi.contacts.security.ConnectionInformationStore;
 
-import java.util.Map;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.eobjects.datacleaner.user.UserPreferences;
 
