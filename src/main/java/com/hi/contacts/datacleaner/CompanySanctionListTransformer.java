@@ -91,8 +91,12 @@ public class CompanySanctionListTransformer implements Transformer<Object> {
         query.setPostalCode(inputRow.getValue(postalCode));
         query.setPostTown(inputRow.getValue(postTown));
         query.setCountry(Country.find(inputRow.getValue(country)));
-        SanctionListResult result = _service.invoke(query);
-        ConnectionInformationContext.clearConnectionInformation();
+        SanctionListResult result;
+        try {
+            result = _service.invoke(query);
+        } finally {
+            ConnectionInformationContext.clearConnectionInformation();
+        }
 
         List<SanctionListMatch> matches = result.getMatchesIfNonGreen();
         String                  matchesString;

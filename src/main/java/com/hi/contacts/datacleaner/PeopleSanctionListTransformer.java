@@ -109,8 +109,12 @@ public class PeopleSanctionListTransformer implements Transformer<Object> {
         query.setGender(Gender.find(inputRow.getValue(gender)));
         query.setEmailAddress(inputRow.getValue(emailAddress));
         query.setPhoneNumber(inputRow.getValue(phoneNumber));
-        SanctionListResult result = _service.invoke(query);
-        ConnectionInformationContext.clearConnectionInformation();
+        SanctionListResult result;
+        try {
+            result = _service.invoke(query);
+        } finally {
+            ConnectionInformationContext.clearConnectionInformation();
+        }
 
         List<SanctionListMatch> matches = result.getMatchesIfNonGreen();
         String                  matchesString;

@@ -161,10 +161,13 @@ public class DuplicateDetectionResultUpdateScript implements UpdateScript{
 				.withColumn("GroupSize").ofType(ColumnType.INTEGER).withColumn("RecordID");
 
 		Map<String, Integer> columnNameMap = new HashMap<String, Integer>();
+		columnNameMap.put("GROUPID", 0);
+		columnNameMap.put("GROUPSIZE", 0);
+		columnNameMap.put("RECORDID", 0);
 		for (String columnHeader : _columnHeaders) {
-			// Header names are made unique ignoring case, e.g. Name, NAME, name become Name,
-			// NAME1, name2, since GroupID, GroupSize and RecordID come first and the store may not
-			// allow equal names.
+			// Header names are made unique ignoring case, also against GroupID, GroupSize and
+			// RecordID, which come first, e.g. Name, NAME, name, RecordID become Name, NAME1, name2,
+			// RecordID1, since the store may not allow equal names.
 			columnHeader = createUniqueName(columnHeader, columnNameMap);
 			tableBuilder.withColumn(columnHeader);
 		}

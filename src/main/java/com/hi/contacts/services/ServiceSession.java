@@ -256,8 +256,9 @@ public class ServiceSession<R> {
 			Thread.sleep(millis);
 		} catch (InterruptedException interruptedException) {
 			// An interrupt only shortens the wait; the retry still happens and the interrupt flag
-			// is not restored.
+			// is restored, so the caller can see it.
 			logger.debug("Sleep-before-retry got interrupted", interruptedException);
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.hi.contacts.services;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.MessageFormat;
 import java.util.Properties;
 
@@ -13,10 +14,10 @@ public class WsdlServiceEndpointUtils {
     Properties properties = new Properties();
 
     private WsdlServiceEndpointUtils(){
-        try {
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("WsdlServiceEndpoint.properties")) {
             // If the resource is missing, the stream is null and load fails, so the first
             // getInstance call fails.
-            properties.load(getClass().getClassLoader().getResourceAsStream("WsdlServiceEndpoint.properties"));
+            properties.load(in);
         } catch (IOException ex) {
             throw new RuntimeException(ex);
         }  

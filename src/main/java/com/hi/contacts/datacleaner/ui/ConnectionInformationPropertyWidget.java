@@ -141,7 +141,8 @@ public class ConnectionInformationPropertyWidget extends
 	public void onConnectionInformationChanged(
 			List<ConnectionInformation> connectionInformation) {
 		// Read before the model is replaced. A new DefaultComboBoxModel selects its first item,
-		// the null entry, so a connection that has disappeared leaves the selection empty.
+		// the null entry, so a connection that has disappeared leaves the selection empty, and
+		// the empty value is reported.
 		ConnectionInformation valueBefore = getValue();
 
 		updateComboBox(connectionInformation);
@@ -155,6 +156,7 @@ public class ConnectionInformationPropertyWidget extends
 					return;
 				}
 			}
+			fireValueChanged();
 		}
 	}
 

@@ -256,9 +256,9 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 						final int fileResult = fileChooser.showSaveDialog(excelExportButton);
 						if (fileResult == JFileChooser.APPROVE_OPTION) {
 							File exportFile = fileChooser.getSelectedFile();
-							// The check is case-sensitive. "report" and "report.XLS" both get the
-							// XLS filter's extension appended.
-							if (!exportFile.getName().endsWith(".xls")) {
+							// The check ignores case: "report" gets the XLS filter's extension
+							// appended, "report.XLS" is kept.
+							if (!exportFile.getName().toLowerCase().endsWith(".xls")) {
 								exportFile = new File(exportFile.getParentFile(), exportFile.getName() + FileFilters.XLS.getExtension());
 							}
 

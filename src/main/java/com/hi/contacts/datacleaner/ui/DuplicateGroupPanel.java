@@ -135,7 +135,7 @@ public class DuplicateGroupPanel extends DCPanel {
 
 		DirectedSparseGraph<Object[], DuplicatePair> graph = new DirectedSparseGraph<Object[], DuplicatePair>();
 		
-		List<WrappedObject> wrappedObjectArrays = new ArrayList<WrappedObject>();		
+		final List<WrappedObject> wrappedObjectArrays = new ArrayList<WrappedObject>();		
 
 		int pairCount = duplicateGroup.getDuplicatePairCount();		
 		
@@ -229,10 +229,10 @@ public class DuplicateGroupPanel extends DCPanel {
 				// With only two records the edge is ignored and the vertex branch runs, so a click
 				// selects a single row.
 				if (edge != null && records.size() > 2) {
-					// indexOf on Object[] compares by reference; if the pair's array is not the
-					// one stored in records the index is -1.
-					final int index1 = records.indexOf(edge.getRecordData1());
-					final int index2 = records.indexOf(edge.getRecordData2());
+					// Looked up by content and id, like the stored wrappers, since the pair may hold
+					// its own copy of a record stored from an earlier pair.
+					final int index1 = wrappedObjectArrays.indexOf(new WrappedObject(edge.getRecordData1(), edge.getRecordId1()));
+					final int index2 = wrappedObjectArrays.indexOf(new WrappedObject(edge.getRecordData2(), edge.getRecordId2()));
 					table.selectRows(new int[] { index1, index2 });
 				} else if (vertex != null) {
 					final int index = records.indexOf(vertex);
