@@ -80,7 +80,7 @@ public class DuplicateGroupPanel extends DCPanel {
 			return id;
 		}
 		
-		public Object[] getRecordData1() {
+		public Object[] getRecordData() {
 			return recordData;
 		}
 		
@@ -104,12 +104,12 @@ public class DuplicateGroupPanel extends DCPanel {
 		@Override
 		public boolean equals(Object obj) {
 			WrappedObject other = (WrappedObject) obj;
-			if(recordData.length != other.getRecordData1().length){
+			if(recordData.length != other.getRecordData().length){
 				return false;
 			}
 			
 			for (int i = 0; i < recordData.length; i++) {			
-				if(!ObjectUtils.equals(recordData[i], other.getRecordData1()[i]) || !ObjectUtils.equals(id, other.getId())){
+				if(!ObjectUtils.equals(recordData[i], other.getRecordData()[i]) || !ObjectUtils.equals(id, other.getId())){
 					return false;
 				}
 			}
@@ -165,7 +165,7 @@ public class DuplicateGroupPanel extends DCPanel {
 		final List<Object[]> records = getObjectArrays(wrappedObjectArrays);	
 		
 		final Dimension graphSize = new Dimension(300, 200);
-		final CircleLayout<Object[], DuplicatePair> circleLayout = new edu.uci.ics.jung.algorithms.layout.CircleLayout<Object[], DuplicatePair>(
+		final CircleLayout<Object[], DuplicatePair> circleLayout = new CircleLayout<Object[], DuplicatePair>(
 				graph);
 		circleLayout.setSize(graphSize);
 
@@ -273,7 +273,7 @@ public class DuplicateGroupPanel extends DCPanel {
 	private List<Object[]> getObjectArrays(List<WrappedObject> wrappedRecords) {
 		List<Object[]> list = new ArrayList<Object[]>();
 		for (WrappedObject wrappedObject : wrappedRecords) {
-			list.add(wrappedObject.getRecordData1());
+			list.add(wrappedObject.getRecordData());
 		}
 		
 		return list;
