@@ -65,7 +65,7 @@ public class DuplicateDetectionResultUpdateScript implements UpdateScript{
 		
 		// Computed once and shared by the groups and records tables so both list the same records
 		// per group.
-		Map<String, Map<String, Object[]>> groupsDataWithUniqueRecords = _duplicateDetectionResult.getUniqeRecordsInGroups();
+		Map<String, Map<String, Object[]>> groupsDataWithUniqueRecords = _duplicateDetectionResult.getUniqueRecordsInGroups();
 		
 		// A null table name skips that table; each table is written independently.
 		if (_groupsTableName != null) {
@@ -111,17 +111,14 @@ public class DuplicateDetectionResultUpdateScript implements UpdateScript{
 			for(Object[] record : records){				
 				Map<String, Object> map = new LinkedHashMap<>();
 				for (int i = 0; i < record.length; i++) {
-					String key = _columnHeaders[i];
-					Object value = record[i];
-					map.put(key, value);
+					map.put(_columnHeaders[i], record[i]);
 				}
 				
 				recordMaps.add(map);	
 			}
 			
 			try {
-				String json = new ObjectMapper().writeValueAsString(recordMaps);
-				return json;
+				return new ObjectMapper().writeValueAsString(recordMaps);
 			} catch (Exception e) {
 				// JSON errors are rethrown unchecked, which aborts the whole update script.
 				throw new IllegalArgumentException("Could not write records", e);
@@ -144,13 +141,13 @@ public class DuplicateDetectionResultUpdateScript implements UpdateScript{
 			for (int j = 0; j < duplicateGroup.getDuplicatePairCount(); j++) {
 				final DuplicatePair duplicatePair = duplicateGroup.getDuplicatePair(j);
 
-				final RowInsertionBuilder recordRow1 = callback.insertInto(table);
-				recordRow1.value(0, duplicateGroup.getName());
-				recordRow1.value(1, duplicatePair.getRecordId1());
-				recordRow1.value(2, duplicatePair.getRecordId2());
+				final RowInsertionBuilder pairRow = callback.insertInto(table);
+				pairRow.value(0, duplicateGroup.getName());
+				pairRow.value(1, duplicatePair.getRecordId1());
+				pairRow.value(2, duplicatePair.getRecordId2());
 				// The score is stored as formatted text, e.g. "78 %".
-				recordRow1.value(3, DuplicatePair.duplicatePairFormat.format(new Object[]{duplicatePair.getSimilarityScore()}));
-				recordRow1.execute();
+				pairRow.value(3, DuplicatePair.duplicatePairFormat.format(new Object[]{duplicatePair.getSimilarityScore()}));
+				pairRow.execute();
 			}
 		}
 	}

@@ -320,8 +320,7 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 	private DCLabel createErrorLabel(Throwable failure) {
 		StringWriter sw = new StringWriter();
 		failure.printStackTrace(new PrintWriter(sw));
-		DCLabel errorLabel = DCLabel.darkMultiLine(sw.toString());
-		return errorLabel;
+		return DCLabel.darkMultiLine(sw.toString());
 	}
 
 	/**
@@ -358,8 +357,7 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 				} catch (InterruptedException e) {
 					// intentionally left blank
 				}
-				DuplicateDetectionResult duplicateDetectionResult = new DuplicateDetectionResult(duplicateGroups, 6, 0);
-				return duplicateDetectionResult;
+				return new DuplicateDetectionResult(duplicateGroups, 6, 0);
 			}
 		};
 
@@ -395,10 +393,10 @@ public class DuplicateDetectionResultSwingRenderer implements Renderer<Duplicate
 	 */
 	private void export(DuplicateDetectionResult result, List<String> columnNames, UpdateableDataContext dataContext) {
 		// Column names keep the order of the input columns.
-		DuplicateDetectionResultUpdateScript dedupResultExcelUpdateScript = new DuplicateDetectionResultUpdateScript(columnNames.toArray(new String[columnNames
+		DuplicateDetectionResultUpdateScript updateScript = new DuplicateDetectionResultUpdateScript(columnNames.toArray(new String[columnNames
 				.size()]), result, dataContext);
 
-		dataContext.executeUpdate(dedupResultExcelUpdateScript);
+		dataContext.executeUpdate(updateScript);
 	}
 
 }

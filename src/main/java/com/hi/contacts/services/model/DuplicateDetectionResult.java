@@ -36,7 +36,7 @@ public final class DuplicateDetectionResult implements Serializable {
 	 */
 	public int getDuplicateRecordCount() {
 		int count = 0;
-		for (Map<String, Object[]> records : getUniqeRecordsInGroups().values()) {
+		for (Map<String, Object[]> records : getUniqueRecordsInGroups().values()) {
 			count += records.size();
 		}
 		return count;
@@ -54,7 +54,7 @@ public final class DuplicateDetectionResult implements Serializable {
 	 * The distinct records of each group (by record id), keyed by group name in
 	 * the order of the groups.
 	 */
-	public Map<String, Map<String, Object[]>> getUniqeRecordsInGroups() {
+	public Map<String, Map<String, Object[]>> getUniqueRecordsInGroups() {
 		final Map<String, Map<String, Object[]>> result = new LinkedHashMap<String, Map<String, Object[]>>();
 		for (DuplicateGroup group : _duplicateGroups) {
 			result.put(group.getName(), group.getRecordData());
