@@ -55,13 +55,13 @@ public class SanctionListServiceImpl implements SanctionListService {
 		}
 
 		logger.info("Invoking service with query: {}", query);
-		ObjectFactory obj = new ObjectFactory();
+		ObjectFactory objectFactory = new ObjectFactory();
 		// A new dispatch and JAXB context are built on every call.
 		final Dispatch<Object> service = createService();
 
-		JAXBElement<HIUserTypesTInputData> input = createInput(obj, query);
+		JAXBElement<HIUserTypesTInputData> input = createInput(objectFactory, query);
 
-		final HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatching matchingRequest = obj
+		final HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatching matchingRequest = objectFactory
 				.createHIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatching();
 		matchingRequest.getContent().add(input);
 
@@ -74,7 +74,7 @@ public class SanctionListServiceImpl implements SanctionListService {
 
 		// Only non-retryable outcomes reach here: SOAP faults, or other errors after retries are
 		// exhausted; auth faults and threshold breaches throw out of invokeService instead.
-		if (!serviceResult.isSuccesfull()) {
+		if (!serviceResult.isSuccessful()) {
 			SanctionListResult failureResult = new SanctionListResult();
 			failureResult.setTrafficLight(TrafficLight.FAILURE);
 			failureResult.setStatusMessages(serviceResult.getStatusMessages());
@@ -83,8 +83,7 @@ public class SanctionListServiceImpl implements SanctionListService {
 			HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingResponse response = (HIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingResponse) serviceResult
 					.getResponse();
 
-			SanctionListResult result = createResult(response);
-			return result;
+			return createResult(response);
 		}
 	}
 
@@ -136,8 +135,8 @@ public class SanctionListServiceImpl implements SanctionListService {
 		SanctionListMatch resultItem = new SanctionListMatch();
 		resultItem.setSanctionList(sanctionList);
 
-		HIDQComponentsIdentifySearchResult resultList = (HIDQComponentsIdentifySearchResult) matchElement.getValue();
-		List<Serializable> matchResultsList = resultList.getContent();
+		HIDQComponentsIdentifySearchResult searchResult = (HIDQComponentsIdentifySearchResult) matchElement.getValue();
+		List<Serializable> matchResultsList = searchResult.getContent();
 
 		// Elements other than Score and ResultFields are ignored; a missing Score leaves the
 		// match's default score.
@@ -149,7 +148,7 @@ public class SanctionListServiceImpl implements SanctionListService {
 				// A non-numeric Score throws NumberFormatException and aborts the whole result.
 				int score = Integer.parseInt(element.getValue().toString());
 				resultItem.setScore(score);
-			} else if ("ResultFields".equals(element.getName().getLocalPart())) {
+			} else if ("ResultFields".equals(localName)) {
 				HIDQComponentsIdentifyResultFieldList fieldResult = (HIDQComponentsIdentifyResultFieldList) element.getValue();
 				applyMatchFields(resultItem, fieldResult);
 			}
@@ -209,22 +208,22 @@ public class SanctionListServiceImpl implements SanctionListService {
 	private void assertElement(String expectedName, JAXBElement<?> element) {
 		String localName = element.getName().getLocalPart();
 		if (!expectedName.equals(localName)) {
-			throw new IllegalStateException("Expected element '" + expectedName + "', but found: " + element.getName().getLocalPart());
+			throw new IllegalStateException("Expected element '" + expectedName + "', but found: " + localName);
 		}
 	}
 
-	private JAXBElement<HIUserTypesTInputData> createInput(ObjectFactory obj, SanctionListQuery q) {
+	private JAXBElement<HIUserTypesTInputData> createInput(ObjectFactory objectFactory, SanctionListQuery q) {
 		HIUserTypesTInputData inputData = new HIUserTypesTInputData();
 		List<Serializable> content = inputData.getContent();
 
 		// Order of elements matters to the service; null optional values are sent as empty strings
 		// to keep every slot present.
-		content.add(obj.createHIUserTypesTInputDataID(""));
-		content.add(obj.createHIUserTypesTInputDataName(q.getName()));
-		content.add(obj.createHIUserTypesTInputDataAddressLine1(q.getAddressLine1()));
-		content.add(obj.createHIUserTypesTInputDataAddressLine2(q.getAddressLine2()));
-		content.add(obj.createHIUserTypesTInputDataPostCode(q.getPostalCode()));
-		content.add(obj.createHIUserTypesTInputDataCity(q.getPostTown()));
+		content.add(objectFactory.createHIUserTypesTInputDataID(""));
+		content.add(objectFactory.createHIUserTypesTInputDataName(q.getName()));
+		content.add(objectFactory.createHIUserTypesTInputDataAddressLine1(q.getAddressLine1()));
+		content.add(objectFactory.createHIUserTypesTInputDataAddressLine2(q.getAddressLine2()));
+		content.add(objectFactory.createHIUserTypesTInputDataPostCode(q.getPostalCode()));
+		content.add(objectFactory.createHIUserTypesTInputDataCity(q.getPostTown()));
 		Gender gender = q.getGender();
 		String genderString;
 		if (gender == null) {
@@ -232,7 +231,7 @@ public class SanctionListServiceImpl implements SanctionListService {
 		} else {
 			genderString = gender.getSingleCharRepresentation();
 		}
-		content.add(obj.createHIUserTypesTInputDataGender(genderString));
+		content.add(objectFactory.createHIUserTypesTInputDataGender(genderString));
 		Date dateOfBirth = q.getDateOfBirth();
 		String dateOfBirthString;
 		if (dateOfBirth == null) {
@@ -240,7 +239,7 @@ public class SanctionListServiceImpl implements SanctionListService {
 		} else {
 			dateOfBirthString = new SimpleDateFormat("yyyyMMdd").format(dateOfBirth);
 		}
-		content.add(obj.createHIUserTypesTInputDataDateOfBirth(dateOfBirthString));
+		content.add(objectFactory.createHIUserTypesTInputDataDateOfBirth(dateOfBirthString));
 		RelationType relationType = q.getRelationType();
 		String relationTypeString;
 		if (relationType == null) {
@@ -248,22 +247,21 @@ public class SanctionListServiceImpl implements SanctionListService {
 		} else {
 			relationTypeString = relationType.getSingleCharRepresentation();
 		}
-		content.add(obj.createHIUserTypesTInputDataRelationType(relationTypeString));
-		content.add(obj.createHIUserTypesTInputDataSocialSecurityNumber(q.getSocialSecurityNumber()));
-		content.add(obj.createHIUserTypesTInputDataCompanyRegistrationNumber(q.getCompanyRegistrationNumber()));
-		content.add(obj.createHIUserTypesTInputDataPhoneNumber(q.getPhoneNumber()));
-		content.add(obj.createHIUserTypesTInputDataEmailAddress(q.getEmailAddress()));
+		content.add(objectFactory.createHIUserTypesTInputDataRelationType(relationTypeString));
+		content.add(objectFactory.createHIUserTypesTInputDataSocialSecurityNumber(q.getSocialSecurityNumber()));
+		content.add(objectFactory.createHIUserTypesTInputDataCompanyRegistrationNumber(q.getCompanyRegistrationNumber()));
+		content.add(objectFactory.createHIUserTypesTInputDataPhoneNumber(q.getPhoneNumber()));
+		content.add(objectFactory.createHIUserTypesTInputDataEmailAddress(q.getEmailAddress()));
 		Country country = q.getCountry();
 		// The country travels in the first extra input slot as a two-letter ISO code.
 		String countryString = country == null ? "" : country.get2LetterISOCode();
-		content.add(obj.createHIUserTypesTInputDataExtraInput1(countryString));
-		content.add(obj.createHIUserTypesTInputDataExtraInput2(""));
-		content.add(obj.createHIUserTypesTInputDataExtraInput3(""));
-		content.add(obj.createHIUserTypesTInputDataExtraInput4(""));
-		content.add(obj.createHIUserTypesTInputDataExtraInput5(""));
+		content.add(objectFactory.createHIUserTypesTInputDataExtraInput1(countryString));
+		content.add(objectFactory.createHIUserTypesTInputDataExtraInput2(""));
+		content.add(objectFactory.createHIUserTypesTInputDataExtraInput3(""));
+		content.add(objectFactory.createHIUserTypesTInputDataExtraInput4(""));
+		content.add(objectFactory.createHIUserTypesTInputDataExtraInput5(""));
 
-		JAXBElement<HIUserTypesTInputData> jaxb = obj.createHIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingInputData(inputData);
-		return jaxb;
+		return objectFactory.createHIUserCompositionsCddMatchingModuleCddMatchingInterfaceCddMatchingInputData(inputData);
 	}
 
 	private Dispatch<Object> createService() {

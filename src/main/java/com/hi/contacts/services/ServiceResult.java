@@ -26,7 +26,7 @@ public class ServiceResult<E> {
 		_statusMessages = new StatusMessages();
 	}
 
-	public boolean isSuccesfull() {
+	public boolean isSuccessful() {
 		return _error == null;
 	}
 

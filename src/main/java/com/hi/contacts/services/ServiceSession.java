@@ -164,7 +164,7 @@ public class ServiceSession<R> {
 		} finally {
 			returnObject(poolObject);
 		}
-		if (!serviceResult.isSuccesfull()) {
+		if (!serviceResult.isSuccessful()) {
 			Throwable error = serviceResult.getError();
 			if (error instanceof RuntimeException) {
 				throw (RuntimeException) error;
@@ -172,8 +172,7 @@ public class ServiceSession<R> {
 				throw new IllegalStateException("Error occurred while invoking service: " + error.getMessage(), error);
 			}
 		} else {
-			E list = serviceResult.getResponse();
-			return list;
+			return serviceResult.getResponse();
 		}
 	}
 
