@@ -75,7 +75,7 @@ public class CompanySanctionListTransformer implements Transformer<Object> {
     @Override
     public OutputColumns getOutputColumns() {
         String[] names = new String[] { "Traffic light (sanction list)", "Sanction list matches" };
-        Class[] types                                           = new Class[] { TrafficLight.class, String.class };
+        Class[] types = new Class[] { TrafficLight.class, String.class };
         return new OutputColumns(names, types);
     }
 
@@ -85,7 +85,7 @@ public class CompanySanctionListTransformer implements Transformer<Object> {
         SanctionListQuery query = new SanctionListQuery();
         query.setName(inputRow.getValue(name));
         query.setRelationType(RelationType.ENTITY);
-        query.setCompanyRegistrationNumber((inputRow.getValue(companyRegistrationNumber)));
+        query.setCompanyRegistrationNumber(inputRow.getValue(companyRegistrationNumber));
         query.setAddressLine1(inputRow.getValue(addressLine1));
         query.setAddressLine2(inputRow.getValue(addressLine2));
         query.setPostalCode(inputRow.getValue(postalCode));

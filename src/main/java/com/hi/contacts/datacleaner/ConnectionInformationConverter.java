@@ -79,8 +79,7 @@ public class ConnectionInformationConverter implements Converter<ConnectionInfor
         try {
             objectInputStream = new ChangeAwareObjectInputStream(new ByteArrayInputStream(bytes));
             objectInputStream.addClassLoader(cls.getClassLoader());
-            Object obj = objectInputStream.readObject();
-            return (ConnectionInformation) obj;
+            return (ConnectionInformation) objectInputStream.readObject();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         } finally {

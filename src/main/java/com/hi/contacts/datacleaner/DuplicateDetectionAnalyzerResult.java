@@ -34,14 +34,13 @@ public class DuplicateDetectionAnalyzerResult implements AnalyzerResult {
             @Override
             public void run() {
                 try {
-                    final DuplicateDetectionResult result = resultRef.get();
-                    onSuccess(result);
+                    onSuccess(resultRef.get());
                 } catch (Throwable t) {
                     onFailure(t);
                 } finally {
                     _countDownLatch.countDown();
                 }
-            };
+            }
         }.start();
     }
 

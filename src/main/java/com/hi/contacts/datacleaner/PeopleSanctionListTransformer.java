@@ -89,7 +89,7 @@ public class PeopleSanctionListTransformer implements Transformer<Object> {
     @Override
     public OutputColumns getOutputColumns() {
         String[] names = new String[] { "Traffic light (sanction list)", "Sanction list matches" };
-        Class[] types                                                 = new Class[] { TrafficLight.class, String.class };
+        Class[] types = new Class[] { TrafficLight.class, String.class };
         return new OutputColumns(names, types);
     }
 
